@@ -1,0 +1,23 @@
+// Stand-in for the Paper server (stubs/): only what SyriVex calls. Not Minecraft.
+package org.bukkit.entity;
+
+import org.bukkit.Location;
+import org.bukkit.inventory.ItemStack;
+
+public class Item extends Entity {
+    private ItemStack stack;
+
+    public Item(Location location, ItemStack stack) {
+        super(location);
+        setItemStack(stack);
+    }
+
+    /** The live stack, as Paper's mirror: changes to it change the entity. */
+    public ItemStack getItemStack() {
+        return stack;
+    }
+
+    public void setItemStack(ItemStack stack) {
+        this.stack = stack.clone();
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Paper server (stubs/): only what SyriVex calls. Not Minecraft.
+package org.bukkit.event;
+
+public interface Listener {
+}
