@@ -65,9 +65,9 @@ public class BundleExpiryTask implements Runnable {
 
                 plugin.spawnBundleParticles(itemEntity);
 
-                // The stack is written back to the entity only when refreshTimerLore reports a
-                // change.
-                if (plugin.refreshTimerLore(stack)) {
+                // The lore is refreshed only when the update interval allows, and the stack is
+                // written back to the entity only when refreshTimerLore reports a change.
+                if (plugin.shouldRefreshTimerLore(plugin.getRemainingSeconds(stack)) && plugin.refreshTimerLore(stack)) {
                     itemEntity.setItemStack(stack);
                 }
             }
@@ -98,7 +98,7 @@ public class BundleExpiryTask implements Runnable {
                     continue;
                 }
 
-                if (plugin.refreshTimerLore(stack)) {
+                if (plugin.shouldRefreshTimerLore(plugin.getRemainingSeconds(stack)) && plugin.refreshTimerLore(stack)) {
                     inventory.setItem(slot, stack);
                 }
             }
