@@ -2,10 +2,20 @@ package syrivex;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import net.kyori.adventure.text.serializer.plain.PlainTextComponentSerializer;
 
 import org.bukkit.Server;
+import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.entity.Item;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
+import org.bukkit.persistence.PersistentDataType;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.io.TempDir;
@@ -49,5 +59,39 @@ abstract class ServerTest {
 
     File dataFile(String path) {
         return new File(root, "plugins/SyriVex/" + path);
+    }
+
+    /** Changes a file of the data folder on disk, as an admin would before a reload. */
+    void edit(String path, String key, Object value) throws IOException {
+        YamlConfiguration config = YamlConfiguration.loadConfiguration(dataFile(path));
+        config.set(key, value);
+        config.save(dataFile(path));
+    }
+
+    List<Item> items() {
+        return server.getWorlds().get(0).getEntitiesByClass(Item.class);
+    }
+
+    /** The id of the index-th item entity, for console lines. */
+    int id(int index) {
+        return items().get(index).getEntityId();
+    }
+
+    ItemStack slot(String player, int slot) {
+        return server.getPlayer(player).getInventory().getItem(slot);
+    }
+
+    List<ItemStack> stored(ItemStack bundle) {
+        return ItemSerializer.deserialize(bundle.getItemMeta().getPersistentDataContainer().get(plugin.getBundleKey(), PersistentDataType.BYTE_ARRAY));
+    }
+
+    String lore(ItemStack stack) {
+        return stack.getItemMeta().lore().stream().map(PlainTextComponentSerializer.plainText()::serialize).collect(Collectors.joining("\n"));
+    }
+
+    void setExpiresAt(ItemStack bundle, long millis) {
+        ItemMeta meta = bundle.getItemMeta();
+        meta.getPersistentDataContainer().set(plugin.getExpiresAtKey(), PersistentDataType.LONG, millis);
+        bundle.setItemMeta(meta);
     }
 }
