@@ -132,8 +132,8 @@ public class BundleProtectionListener implements Listener {
         int topSize = event.getView().getTopInventory().getSize();
         InventoryType topType = event.getView().getTopInventory().getType();
 
-        // Работа в обычном инвентаре остается свободной.
-        if (topType == InventoryType.PLAYER) {
+        // Работа в обычном инвентаре остается свободной: с ним одним открыта сетка крафта.
+        if (topType == InventoryType.PLAYER || topType == InventoryType.CRAFTING) {
             return false;
         }
 

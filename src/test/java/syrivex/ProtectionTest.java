@@ -50,6 +50,8 @@ class ProtectionTest extends ServerTest {
         run("give Steve DIAMOND", "drop Steve 0");
         assertPasses("hopper-pickup " + id(1));
         assertEquals(1, items().size());
+        run("pickup Steve " + id(0));
+        assertPasses("click Steve 5 shift");
     }
 
     @Test
