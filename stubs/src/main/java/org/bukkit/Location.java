@@ -20,18 +20,6 @@ public class Location {
         return world;
     }
 
-    public double getX() {
-        return x;
-    }
-
-    public double getY() {
-        return y;
-    }
-
-    public double getZ() {
-        return z;
-    }
-
     public Location add(double dx, double dy, double dz) {
         x += dx;
         y += dy;

@@ -28,7 +28,7 @@ import org.yaml.snakeyaml.Yaml;
 /** One world, the players that joined, one plug-in, its commands, events and tasks, all in memory. */
 public class Server {
     private final File root;
-    private final List<World> worlds = List.of(new World("world"));
+    private final List<World> worlds = List.of(new World());
     private final Map<String, Player> players = new LinkedHashMap<>();
     private final Map<String, PluginCommand> commands = new HashMap<>();
     private final PluginManager pluginManager = new PluginManager();
@@ -64,7 +64,7 @@ public class Server {
         String name = (String) description.get("name");
         Map<String, Map<String, Object>> declared = (Map<String, Map<String, Object>>) description.getOrDefault("commands", Map.of());
         declared.forEach((command, settings) -> commands.put(command.toLowerCase(Locale.ROOT),
-                new PluginCommand(command, settings == null ? null : (String) settings.get("usage"))));
+                new PluginCommand(settings == null ? null : (String) settings.get("usage"))));
         plugin = (JavaPlugin) loader.loadClass((String) description.get("main")).getDeclaredConstructor().newInstance();
         plugin.init(this, name, new File(root, "plugins/" + name), loader);
         return plugin;

@@ -11,17 +11,8 @@ import org.bukkit.entity.Item;
 import org.bukkit.inventory.ItemStack;
 
 public class World {
-    private final String name;
     private final Map<String, Material> blocks = new HashMap<>();
     private final List<Entity> entities = new ArrayList<>();
-
-    public World(String name) {
-        this.name = name;
-    }
-
-    public String getName() {
-        return name;
-    }
 
     public Material getBlockType(String position) {
         return blocks.getOrDefault(position, Material.AIR);

@@ -1,14 +1,6 @@
 // Stand-in for the Paper server (stubs/): only what SyriVex calls. Not Minecraft.
 package org.bukkit.command;
 
+/** What an executor is handed; PluginCommand is the only kind here. */
 public class Command {
-    private final String name;
-
-    public Command(String name) {
-        this.name = name;
-    }
-
-    public String getName() {
-        return name;
-    }
 }

@@ -11,8 +11,7 @@ public class PluginCommand extends Command {
     private TabCompleter tabCompleter;
     private final String usage;
 
-    public PluginCommand(String name, String usage) {
-        super(name);
+    public PluginCommand(String usage) {
         this.usage = usage;
     }
 

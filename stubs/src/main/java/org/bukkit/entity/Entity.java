@@ -51,10 +51,6 @@ public class Entity {
         this.invulnerable = invulnerable;
     }
 
-    public int getFireTicks() {
-        return fireTicks;
-    }
-
     public void setFireTicks(int fireTicks) {
         this.fireTicks = fireTicks;
     }

@@ -9,10 +9,6 @@ import org.bukkit.inventory.ItemStack;
 public class BundleMeta extends ItemMeta {
     private ArrayList<ItemStack> items = new ArrayList<>();
 
-    public List<ItemStack> getItems() {
-        return new ArrayList<>(items);
-    }
-
     public void setItems(List<ItemStack> stacks) {
         items = new ArrayList<>(stacks.stream().map(ItemStack::clone).toList());
     }
