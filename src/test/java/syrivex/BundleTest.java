@@ -16,17 +16,6 @@ import org.junit.jupiter.api.Test;
 
 class BundleTest extends ServerTest {
 
-    /** Steve dies with these items and picks his bundle up into slot 0. */
-    private ItemStack pickedUpBundle(String... gives) {
-        run("join Steve");
-        for (String give : gives) {
-            run("give Steve " + give);
-        }
-        run("die Steve");
-        run("pickup Steve " + id(0));
-        return slot("Steve", 0);
-    }
-
     @Test
     void pickupStartsTheTimerOnce() throws Exception {
         ItemStack bundle = pickedUpBundle("DIAMOND 5");

@@ -46,8 +46,8 @@ class DeathTest extends ServerTest {
 
     @Test
     void aBundleInTheInventoryDropsAsItself() {
-        run("join Steve", "give Steve DIAMOND 5", "die Steve");
-        run("pickup Steve " + id(0), "give Steve BREAD 10", "die Steve");
+        pickedUpBundle("DIAMOND 5");
+        run("give Steve BREAD 10", "die Steve");
 
         List<Item> items = items();
         assertEquals(2, items.size());

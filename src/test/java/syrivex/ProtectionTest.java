@@ -26,8 +26,8 @@ class ProtectionTest extends ServerTest {
 
     @Test
     void containersAndHoppersRefuseABundle() {
-        run("join Steve", "give Steve DIAMOND", "die Steve");
-        run("pickup Steve " + id(0), "give Steve STONE", "give Steve BREAD", "open Steve CHEST 27");
+        pickedUpBundle("DIAMOND");
+        run("give Steve STONE", "give Steve BREAD", "open Steve CHEST 27");
 
         assertCancelled(true, "cursor Steve 0", "click Steve 0");
         assertPasses("click Steve 27");

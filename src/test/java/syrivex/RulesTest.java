@@ -20,9 +20,7 @@ class RulesTest extends ServerTest {
 
     @Test
     void remainingSecondsRoundUpAndExpiryIsInclusive() {
-        run("join Steve", "give Steve DIAMOND", "die Steve");
-        run("pickup Steve " + id(0));
-        ItemStack bundle = server.getPlayer("Steve").getInventory().getItem(0);
+        ItemStack bundle = pickedUpBundle("DIAMOND");
 
         setExpiresAt(bundle, System.currentTimeMillis() + 1500);
         assertEquals(2, plugin.getRemainingSeconds(bundle));

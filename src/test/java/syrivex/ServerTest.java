@@ -77,6 +77,17 @@ abstract class ServerTest {
         return items().get(index).getEntityId();
     }
 
+    /** Steve dies with these items and picks his bundle up into slot 0. */
+    ItemStack pickedUpBundle(String... gives) {
+        run("join Steve");
+        for (String give : gives) {
+            run("give Steve " + give);
+        }
+        run("die Steve");
+        run("pickup Steve " + id(0));
+        return slot("Steve", 0);
+    }
+
     ItemStack slot(String player, int slot) {
         return server.getPlayer(player).getInventory().getItem(slot);
     }
