@@ -58,6 +58,7 @@ public class BundleExpiryTask implements Runnable {
                     }
                     
                     // Сохраняем лавоустойчивое содержимое, делаем пакет неуязвимым для лавы
+                    itemEntity.setItemStack(stack);
                     itemEntity.setInvulnerable(true);
                     itemEntity.setFireTicks(0);
                     itemEntity.setVelocity(itemEntity.getVelocity().setY(Math.max(itemEntity.getVelocity().getY(), 0.15)));

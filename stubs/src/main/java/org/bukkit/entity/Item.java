@@ -12,9 +12,9 @@ public class Item extends Entity {
         setItemStack(stack);
     }
 
-    /** The live stack, as Paper's mirror: changes to it change the entity. */
+    /** A copy: the entity's stack changes only through setItemStack. */
     public ItemStack getItemStack() {
-        return stack;
+        return stack.clone();
     }
 
     public void setItemStack(ItemStack stack) {
