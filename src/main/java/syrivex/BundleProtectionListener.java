@@ -56,7 +56,7 @@ public class BundleProtectionListener implements Listener {
         if (isAttemptToStoreInContainer(event)) {
             event.setCancelled(true);
             // A clicker that isn't a player is passed as null, and notifyHeavy then sends nothing.
-            notifyHeavy(event.getWhoClicked() instanceof Player ? (Player) event.getWhoClicked() : null);
+            notifyHeavy(event.getWhoClicked() instanceof Player player ? player : null);
         }
     }
 
