@@ -258,7 +258,6 @@ public class DeathListener implements Listener {
         // written either way.
         if (itemMeta instanceof BundleMeta bundleMeta) {
             bundleMeta.setItems(plugin.createBundlePreviewItems(items));
-            itemMeta = bundleMeta;
         }
 
         bundle.setItemMeta(itemMeta);

@@ -442,7 +442,6 @@ public class SyriVexPlugin extends JavaPlugin {
             // The visible bundle contents are only a preview of one item per stack. The real
             // contents live in the serialized data.
             bundleMeta.setItems(createBundlePreviewItems(lavaProofItems));
-            itemMeta = bundleMeta;
         }
 
         bundleStack.setItemMeta(itemMeta);
