@@ -171,7 +171,7 @@ public class Console {
             }
             case "hopper" -> {
                 int slot = Integer.parseInt(words[2]);
-                if (!cancelled(new InventoryMoveItemEvent(player.getInventory().getItem(slot)))) {
+                if (!cancelled(new InventoryMoveItemEvent(inventory.getItem(slot)))) {
                     inventory.setItem(slot, null);
                 }
             }
